@@ -2,9 +2,6 @@ package inc.yukawa.chain.base.payment.stripe.example;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -45,13 +42,6 @@ abstract class ExampleTestBase {
         synchronized (STRIPE) {
             STRIPE.objects.clear();
             STRIPE.madeAs.clear();
-        }
-    }
-
-    /** The objects of the type that the stand-in holds. */
-    static List<Map<String, Object>> stripeObjects(String type) {
-        synchronized (STRIPE) {
-            return STRIPE.objects.values().stream().filter(o -> type.equals(o.get("object"))).collect(Collectors.toList());
         }
     }
 }

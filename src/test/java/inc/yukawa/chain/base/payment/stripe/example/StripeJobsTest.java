@@ -46,7 +46,7 @@ class StripeJobsTest extends ExampleTestBase {
         assertThat(first.getSetupIntentId()).startsWith("seti_");
         assertThat(first.getClientSecret()).startsWith(first.getSetupIntentId() + "_secret_");
         assertThat(second.getStripeUserId()).isEqualTo(first.getStripeUserId());
-        assertThat(stripeObjects("customer")).singleElement()
+        assertThat(STRIPE.filter("customer")).singleElement()
             .satisfies(customer -> assertThat(customer).containsEntry("id", first.getStripeUserId()).containsEntry("name", userName));
     }
 
@@ -60,7 +60,7 @@ class StripeJobsTest extends ExampleTestBase {
         assertThat(response.getAmount()).isEqualByComparingTo("19.99");
         assertThat(response.getStripeStatus()).isEqualTo("requires_payment_method");
         assertThat(response.getClientSecret()).startsWith(response.getPaymentIntentId() + "_secret_");
-        assertThat(response.getStripeUserId()).isEqualTo(stripeObjects("customer").get(0).get("id"));
+        assertThat(response.getStripeUserId()).isEqualTo(STRIPE.filter("customer").get(0).get("id"));
         assertThat(STRIPE.objects.get(response.getPaymentIntentId()))
             .containsEntry("amount", 1999L)
             .containsEntry("customer", response.getStripeUserId())
@@ -157,7 +157,7 @@ class StripeJobsTest extends ExampleTestBase {
                 assertThat(response.getCharge()).isEqualTo("ch_42");
                 assertThat(response.getAmount()).isEqualTo(500);
             }).verifyComplete();
-        assertThat(stripeObjects("refund")).singleElement()
+        assertThat(STRIPE.filter("refund")).singleElement()
             .satisfies(refund -> assertThat(refund).containsEntry("metadata", Map.of("orderId", "42")));
     }
 
@@ -169,7 +169,7 @@ class StripeJobsTest extends ExampleTestBase {
         StepVerifier.create(stripeService.createRefundTransfer(transfer(customerAccount.getId(), 700), shop.getId()))
             .assertNext(response -> assertThat(response.getDestinationAccountId()).isEqualTo(customerAccount.getId()))
             .verifyComplete();
-        assertThat(stripeObjects("transfer")).singleElement()
+        assertThat(STRIPE.filter("transfer")).singleElement()
             .satisfies(transfer -> assertThat(STRIPE.madeAs.get(transfer.get("id"))).isEqualTo(shop.getId()));
     }
 
