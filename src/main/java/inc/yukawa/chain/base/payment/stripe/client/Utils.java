@@ -10,7 +10,8 @@ import java.util.Map;
 class Utils {
   /**
    * Builds Stripe metadata from fields annotated with StripeMetaData, storing each value's
-   * toString. Only fields declared on the object's own class are read, not inherited ones.
+   * toString and skipping null values. Only fields declared on the object's own class are read,
+   * not inherited ones.
    */
   public static Map<String, String> extractMetaDataFromObject(Object object) throws BaseStripeException {
     Map<String, String> metadata = new HashMap<>();
@@ -28,7 +29,9 @@ class Utils {
         }
         // Fields sharing a key overwrite each other, and since declared-field order is
         // unspecified, so is which value wins.
-        metadata.put(metadataKey, metadataValue.toString());
+        if (metadataValue != null) {
+          metadata.put(metadataKey, metadataValue.toString());
+        }
       }
     }
     return metadata;

@@ -65,6 +65,12 @@ class StripeJobsTest extends ExampleTestBase {
             .containsEntry("amount", 1999L)
             .containsEntry("customer", response.getStripeUserId())
             .containsEntry("metadata", Map.of("orderId", "42"));
+
+        PaymentIntentResponse withoutOrder = web.post().uri("/payment-intent")
+            .bodyValue(Map.of("amount", 500, "currency", "eur", "description", "Tip"))
+            .exchange().expectStatus().isOk()
+            .expectBody(PaymentIntentResponse.class).returnResult().getResponseBody();
+        assertThat((Map<?, ?>) STRIPE.objects.get(withoutOrder.getPaymentIntentId()).get("metadata")).isNullOrEmpty();
     }
 
     @Test
