@@ -200,7 +200,7 @@ public class StripeLibraryClient<PR extends PaymentIntentRequest, PRE extends Pa
     public CreateTransferResponse createTransfer(final CreateTransferRequest request) throws BaseStripeException {
         // The currency is always EUR, whatever the request holds. The amount is passed as a plain
         // long.
-        final com.stripe.param.TransferCreateParams.Builder builder = TransferCreateParams.builder();
+        final TransferCreateParams.Builder builder = TransferCreateParams.builder();
         builder
             .setAmount(request.getAmount().longValue())
             .setCurrency("EUR")
@@ -222,7 +222,7 @@ public class StripeLibraryClient<PR extends PaymentIntentRequest, PRE extends Pa
 
     @Override
     public RefundResponse createRefund(final RefundRequest request) throws BaseStripeException {
-        final com.stripe.param.RefundCreateParams.Builder builder = RefundCreateParams.builder();
+        final RefundCreateParams.Builder builder = RefundCreateParams.builder();
 
         // The refund is tied to a charge, and the request metadata is passed as is.
         builder.setAmount(request.getAmount().longValue())
@@ -240,7 +240,7 @@ public class StripeLibraryClient<PR extends PaymentIntentRequest, PRE extends Pa
 
     @Override
     public CreateTransferResponse createRefundTransfer(final CreateTransferRequest request, final String stripeAccountId) throws BaseStripeException {
-        final com.stripe.param.TransferCreateParams.Builder builder = TransferCreateParams.builder();
+        final TransferCreateParams.Builder builder = TransferCreateParams.builder();
 
         builder.setAmount(request.getAmount().longValue())
             .setCurrency("EUR")
