@@ -15,9 +15,7 @@ public interface BaseStripeEvent {
     StripeEventPayload getPayload();
 
     default Map<String, String> getMetadata() {
-        Map<String, Object> object = getObject();
-        Object metadata = object.get("metadata");
-        return (Map<String, String>) metadata;
+        return (Map<String, String>) getObject().get("metadata");
     }
 
     default Map<String, Object> getObject() {
