@@ -12,18 +12,18 @@ public class DefaultStripeEventMapper implements StripeEventMapper {
      * Keyed by the raw event type string. Filled once in the static block and only read
      * afterwards.
      */
-    private static final Map<String, BaseStripeEvent.Factory> enumMap;
+    private static final Map<String, BaseStripeEvent.Factory> eventFactoriesByType;
 
     static {
-        enumMap = new HashMap<>();
+        eventFactoriesByType = new HashMap<>();
         // The three payment_intent types share one class. getValue() on the event tells them
         // apart.
-        enumMap.put("payment_intent.created", PaymentIntentEvent::new);
-        enumMap.put("payment_intent.payment_failed", PaymentIntentEvent::new);
-        enumMap.put("payment_intent.succeeded", PaymentIntentEvent::new);
-        enumMap.put("setup_intent.created", SetupIntentEvent::new);
-        enumMap.put("setup_intent.succeeded", SetupIntentEvent::new);
-        enumMap.put("customer.created", CustomerEvent::new);
+        eventFactoriesByType.put("payment_intent.created", PaymentIntentEvent::new);
+        eventFactoriesByType.put("payment_intent.payment_failed", PaymentIntentEvent::new);
+        eventFactoriesByType.put("payment_intent.succeeded", PaymentIntentEvent::new);
+        eventFactoriesByType.put("setup_intent.created", SetupIntentEvent::new);
+        eventFactoriesByType.put("setup_intent.succeeded", SetupIntentEvent::new);
+        eventFactoriesByType.put("customer.created", CustomerEvent::new);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DefaultStripeEventMapper implements StripeEventMapper {
 
     private static BaseStripeEvent getBaseStripeEvent(StripeEventPayload payload) throws NoSuchStripeEventException {
         // Any type not listed, including null, ends in NoSuchStripeEventException.
-        var factory = enumMap.get(payload.getType());
+        var factory = eventFactoriesByType.get(payload.getType());
         if (factory == null) {
             throw new NoSuchStripeEventException("There is no mapping defined for the stripe event", payload.getType());
         } else {
